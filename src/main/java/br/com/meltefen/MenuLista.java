@@ -1,0 +1,45 @@
+package br.com.meltefen;
+
+/**
+ * Row model for MenuAdapter. aux is the reward cost, and a value above 0 makes the row redeemable.
+ * display selects the row layout, with negative values treated as 0.
+ */
+public class MenuLista {
+
+    private int imagem;
+    private String titulo;
+    private String descricao;
+    private int aux;
+    private int display;
+
+    public MenuLista(int imagem, String titulo, String descricao, int aux, int display) {
+
+        this.imagem = imagem;
+        this.titulo = titulo;
+        this.display = display;
+        this.descricao = descricao;
+        this.aux = aux;
+    }
+
+    public int getImagem() {
+        return imagem;
+    }
+
+    public String getTitulo() {
+        return titulo;
+    }
+
+    public int getDisplay() {
+        return display;
+    }
+
+    public String getDescricao() {
+        return descricao;
+    }
+
+    public int getAux() {
+        return aux;
+    }
+
+
+}
