@@ -311,6 +311,7 @@ public class MainActivity extends AppCompatActivity {
         menu.add(new MenuLista(0, "Convidados: " + USER_REFERRALS, "0", 0, 3));
         menu.add(new MenuLista(0, "Ganhos: " + USER_REFERRALS_EARNINGS, "0", 0, 3));
         menu.add(new MenuLista(0, "Compartilhar", "0", 0, 3));
+        menu.add(new MenuLista(R.drawable.promo, "Promo", "0", 0, 8));
         setAdapter(1);
     }
 

@@ -70,7 +70,7 @@ public class ResgatesActivity extends AppCompatActivity {
                                     List<String> dados = Arrays.asList(resp.split(";"));
                                     for (int i = 0; i < dados.size(); i=i+5) {
                                         String cabecalho = dados.get(i) + "\n" + dados.get(i+1) + "\n" + dados.get(i+2);
-                                        menu.add(new MenuLista(0, dados.get(i + 3) + "\n" + dados.get(i + 4), cabecalho, 0, 6));
+                                        menu.add(new MenuLista(0, dados.get(i + 3) + "\n" + dados.get(i + 4), cabecalho, 0, 7));
                                     }
                                     setAdapter();
                                 } catch (Exception exception) {

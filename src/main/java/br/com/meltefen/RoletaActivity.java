@@ -117,7 +117,7 @@ public class RoletaActivity extends AppCompatActivity implements MaxAdListener {
                         } else {
                             int indice = Integer.parseInt(dados.get(0).toString());
                             int coins = Integer.parseInt(dados.get(1).toString());
-                            girarRoleta(indice, coins);
+                            runOnUiThread(() -> girarRoleta(indice, coins));
                         }
                     } catch (Exception e) {
                         Log.d("APP_TAG", e.getMessage());

@@ -1,0 +1,28 @@
+// Stand-in for Firebase Auth's OAuth provider (not served): names the provider, here always Google.
+package com.google.firebase.auth;
+
+public class OAuthProvider {
+
+    private final String providerId;
+
+    private OAuthProvider(String providerId) {
+        this.providerId = providerId;
+    }
+
+    public static Builder newBuilder(String providerId) {
+        return new Builder(providerId);
+    }
+
+    public static class Builder {
+
+        private final String providerId;
+
+        Builder(String providerId) {
+            this.providerId = providerId;
+        }
+
+        public OAuthProvider build() {
+            return new OAuthProvider(providerId);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Adjoe SDK's init listener (not served).
+package io.adjoe.sdk;
+
+public interface AdjoeInitialisationListener {
+
+    void onInitialisationFinished();
+
+    void onInitialisationError(Exception exception);
+}
