@@ -160,7 +160,7 @@ public final class AppServer {
         data.put("bonus", true);
         data.put("withdraw", true);
         save(uid, data);
-        record(statements, uid, "Presente R$0,10", "0");
+        record(statements, uid, "Presente PIX", "R$0,10");
         record(withdrawals, uid, PRODUCTS[8], "CPF: " + cpf, "Pendente", "R$0,10");
         return "1";
     }

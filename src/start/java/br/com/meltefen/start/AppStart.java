@@ -113,7 +113,7 @@ public class AppStart {
         return stack.get(stack.size() - 1).get();
     }
 
-    /** Taps the topmost view on the screen that shows this text, at its centre. */
+    /** Taps, at its centre, the first view of the topmost window that shows this text. */
     public static boolean tap(String text) {
         for (View root : roots()) {
             View view = find(root, text);
@@ -135,14 +135,15 @@ public class AppStart {
             return null;
         }
         if (view instanceof ViewGroup) {
-            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = find(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }
             }
         }
-        boolean shows = view instanceof TextView && text.equals(((TextView) view).getText().toString());
+        boolean shows = view instanceof TextView && text.equals(((TextView) view).getText().toString())
+                || view instanceof EditText && text.equals(hint((EditText) view));
         return shows || text.equals(String.valueOf(view.getContentDescription())) ? view : null;
     }
 
