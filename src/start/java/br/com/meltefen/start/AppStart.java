@@ -80,12 +80,14 @@ public class AppStart {
         }
     }
 
-    /** Starts the app (the launcher, or the activity that takes a link) in a fresh task. */
+    /** Starts the app anew (the launcher), or opens a link with the activity that takes it. */
     public static void launch(Uri link) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppServer.start(app.getString(R.string.url));
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        stack.clear();
+        if (link == null) {
+            stack.clear();
+        }
         Intent intent = link == null ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent(Intent.ACTION_VIEW, link).addCategory(Intent.CATEGORY_BROWSABLE);
         ResolveInfo target = app.getPackageManager().resolveActivity(intent, 0);
