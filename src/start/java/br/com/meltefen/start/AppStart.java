@@ -62,7 +62,9 @@ import br.com.meltefen.R;
 public class AppStart {
 
     private static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
-    private static final List<String> outside = new ArrayList<>();
+    /** The intents that the app sent outside itself since the last screen was printed. */
+    public static final List<Intent> sent = new ArrayList<>();
+    private static final List<String> toastTexts = new ArrayList<>();
     private static int toasts, notifications, screens;
 
     @Test
@@ -182,7 +184,7 @@ public class AppStart {
                 if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
                     start(next);
                 } else {
-                    outside.add(describe(next));
+                    sent.add(next);
                 }
             }
             while (!stack.isEmpty() && current().isFinishing()) {
@@ -193,12 +195,12 @@ public class AppStart {
             }
             if (ShadowToast.shownToastCount() > toasts) {
                 toasts = ShadowToast.shownToastCount();
-                outside.add("toast: " + ShadowToast.getTextOfLatestToast());
+                toastTexts.add("toast: " + ShadowToast.getTextOfLatestToast());
             }
         }
     }
 
-    private static void start(Intent intent) throws Exception {
+    public static void start(Intent intent) throws Exception {
         if (!stack.isEmpty()) {
             stack.get(stack.size() - 1).pause();
         }
@@ -235,20 +237,17 @@ public class AppStart {
 
     /** Prints the current screen and what happened since the last one, and writes its picture. */
     public static void print() throws Exception {
-        System.out.println("== screen " + (++screens) + ": " + current().getClass().getSimpleName());
-        List<View> roots = roots();
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            StringBuilder texts = new StringBuilder(i == roots.size() - 1 ? "" : "  [dialog]\n");
-            texts(roots.get(i), texts);
-            System.out.print(texts);
-        }
-        outside.forEach(line -> System.out.println("  " + line));
-        outside.clear();
+        System.out.print("== screen " + (++screens) + ": " + current().getClass().getSimpleName() + "\n" + screen());
+        sent.forEach(intent -> System.out.println("  " + describe(intent)));
+        toastTexts.forEach(line -> System.out.println("  " + line));
+        sent.clear();
+        toastTexts.clear();
         List<Notification> posted = shadowOf((NotificationManager) current().getSystemService(NotificationManager.class)).getAllNotifications();
         for (; notifications < posted.size(); notifications++) {
             Bundle extras = posted.get(notifications).extras;
             System.out.println("  notification: " + extras.get(Notification.EXTRA_TITLE) + " - " + extras.get(Notification.EXTRA_TEXT));
         }
+        List<View> roots = roots();
         View decor = roots.get(roots.size() - 1);
         Bitmap picture = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(picture);
@@ -265,6 +264,17 @@ public class AppStart {
         try (FileOutputStream out = new FileOutputStream(file)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** The visible texts of the current activity, then of each dialog over it. */
+    public static String screen() throws Exception {
+        StringBuilder texts = new StringBuilder();
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            texts.append(i == roots.size() - 1 ? "" : "  [dialog]\n");
+            texts(roots.get(i), texts);
+        }
+        return texts.toString();
     }
 
     private static void texts(View view, StringBuilder texts) throws Exception {
