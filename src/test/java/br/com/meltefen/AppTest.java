@@ -4,6 +4,8 @@ import static br.com.meltefen.start.AppStart.current;
 import static br.com.meltefen.start.AppStart.step;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
 
@@ -49,6 +51,10 @@ public abstract class AppTest {
 
     static boolean shows(String text) throws Exception {
         return AppStart.screen().contains(text);
+    }
+
+    static Intent lastSent() {
+        return AppStart.sent.get(AppStart.sent.size() - 1);
     }
 
     static String toast() {

@@ -89,6 +89,7 @@ public class AppStart {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         if (link == null) {
             stack.clear();
+            sent.clear();
         }
         Intent intent = link == null ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent(Intent.ACTION_VIEW, link).addCategory(Intent.CATEGORY_BROWSABLE);
