@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -222,13 +224,17 @@ public class AppStart {
         return text.toString();
     }
 
-    /** The windows on the screen, topmost (dialogs) first, then the current activity's. */
+    /** The current activity's windows, topmost (dialogs, pop-ups) first, then its own. */
     private static List<View> roots() {
         List<View> roots = new ArrayList<>();
         View decor = current().getWindow().getDecorView();
         for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
             View root = WindowManagerGlobal.getInstance().getRootView(name);
-            if (root != decor && root.isShown() && stack.stream().noneMatch(c -> c.get().getWindow().getDecorView() == root)) {
+            Context context = root.getContext();
+            while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (root != decor && root.isShown() && context == current()) {
                 roots.add(0, root);
             }
         }
