@@ -5,6 +5,7 @@ import static br.com.meltefen.start.AppStart.step;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -25,9 +26,14 @@ public abstract class AppTest {
 
     /** Signs a new account in from the launcher, agreeing to the terms; returns its uid. */
     static String signIn() throws Exception {
-        System.setProperty("signin.email", "user" + System.nanoTime() + "@test.example");
+        return signIn("user" + System.nanoTime() + "@test.example", null);
+    }
+
+    /** Signs the account in from the launcher, or from a link that opens the app. */
+    static String signIn(String email, Uri link) throws Exception {
+        System.setProperty("signin.email", email);
         FirebaseAuth.getInstance().signOut();
-        AppStart.launch(null);
+        AppStart.launch(link);
         tap("Entrar com Google");
         tap("Concordo");
         assertTrue(current() instanceof MainActivity);
