@@ -24,6 +24,16 @@ public class RedeemTest extends AppTest {
         assertTrue(current() instanceof SacarActivity);
     }
 
+    /** A new user with the one diamond that the R$0,10 needs opens it and chooses the CPF key. */
+    private static String openBonusAsNewUser() throws Exception {
+        String uid = signIn();
+        setUser(uid, "coins", 1L);
+        openSacar("R$0,10 no PIX");
+        tap("Tipo de chave");
+        tap("CPF");
+        return uid;
+    }
+
     @Test
     public void rouletteCreditsEachSpinUpToFiveADay() throws Exception {
         String uid = signIn();
@@ -119,11 +129,7 @@ public class RedeemTest extends AppTest {
 
     @Test
     public void pixBonusTakesElevenDigitsAndHandlesEachAnswer() throws Exception {
-        String first = signIn();
-        setUser(first, "coins", 1L);
-        openSacar("R$0,10 no PIX");
-        tap("Tipo de chave");
-        tap("CPF");
+        String first = openBonusAsNewUser();
         tap("Chave PIX CPF (Apenas números)=529.982.247-25999");
         assertEquals("52998224725", ((EditText) current().findViewById(R.id.chaveValor)).getText().toString());
         tap("Chave PIX CPF (Apenas números)=52998224724");
@@ -134,11 +140,7 @@ public class RedeemTest extends AppTest {
         assertEquals("Resgate feito com sucesso.\nVocê vai receber os R$0,10 em até dois dias úteis.", text(R.id.textViewProduto));
         assertEquals(true, user(first).get("bonus"));
 
-        String second = signIn();
-        setUser(second, "coins", 1L);
-        openSacar("R$0,10 no PIX");
-        tap("Tipo de chave");
-        tap("CPF");
+        openBonusAsNewUser();
         tap("Chave PIX CPF (Apenas números)=52998224725");
         tap("Resgatar");
         assertEquals("ESTA CHAVE PIX CPF JÁ RESGATOU O PRESENTE DE R$0,10.", text(R.id.textView6));

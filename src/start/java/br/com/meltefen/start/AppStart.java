@@ -53,7 +53,7 @@ import br.com.meltefen.R;
  * The README's start command: runs the app under Robolectric, its host here, as a user would. It
  * starts the app-server stand-in, launches the launcher intent and prints each screen's visible texts
  * (with its dialogs, toasts, notifications and the intents it sends outside the app), writes a PNG of
- * it under target/screens/, then carries out in order the steps that the property "taps" lists,
+ * it and of each dialog over it under target/screens/, then carries out in order the steps that the property "taps" lists,
  * separated by '|': a visible text (or an image's description) to tap, "FIELD=TEXT" to type into the
  * field whose hint is FIELD, "back" for Back, "open=URL" to open a link with the app and
  * "account=EMAIL" to pick the Google account of the next sign-in.
@@ -71,6 +71,10 @@ public class AppStart {
 
     @Test
     public void run() throws Exception {
+        File[] old = new File("target/screens").listFiles();
+        for (File file : old == null ? new File[0] : old) {
+            file.delete();
+        }
         launch(null);
         print();
         for (String step : System.getProperty("taps", "").split("\\|")) {
@@ -255,21 +259,15 @@ public class AppStart {
             System.out.println("  notification: " + extras.get(Notification.EXTRA_TITLE) + " - " + extras.get(Notification.EXTRA_TEXT));
         }
         List<View> roots = roots();
-        View decor = roots.get(roots.size() - 1);
-        Bitmap picture = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(picture);
-        decor.draw(canvas);
-        for (int i = roots.size() - 2; i >= 0; i--) {
-            View dialog = roots.get(i);
-            canvas.save();
-            canvas.translate((decor.getWidth() - dialog.getWidth()) / 2f, (decor.getHeight() - dialog.getHeight()) / 2f);
-            dialog.draw(canvas);
-            canvas.restore();
-        }
-        File file = new File("target/screens/screen-" + screens + ".png");
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View root = roots.get(i);
+            Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(picture));
+            File file = new File("target/screens/screen-" + screens + (i == roots.size() - 1 ? "" : "-dialog-" + (roots.size() - 1 - i)) + ".png");
+            file.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
         }
     }
 
