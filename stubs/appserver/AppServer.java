@@ -17,6 +17,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -225,11 +226,11 @@ public final class AppServer {
     }
 
     private static int today(String uid, String what) {
-        return dailyCounts.getOrDefault(uid + what + LocalDate.now(), 0);
+        return dailyCounts.getOrDefault(uid + what + LocalDate.now(ZoneOffset.UTC), 0);
     }
 
     private static void count(String uid, String what) {
-        dailyCounts.merge(uid + what + LocalDate.now(), 1, Integer::sum);
+        dailyCounts.merge(uid + what + LocalDate.now(ZoneOffset.UTC), 1, Integer::sum);
     }
 
     private static Map<String, Object> user(String uid) {

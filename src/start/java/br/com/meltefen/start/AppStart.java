@@ -96,6 +96,8 @@ public class AppStart {
         if (link == null) {
             stack.clear();
             sent.clear();
+            toasts = ShadowToast.shownToastCount();
+            notifications = 0;
         }
         Intent intent = link == null ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent(Intent.ACTION_VIEW, link).addCategory(Intent.CATEGORY_BROWSABLE);
@@ -111,9 +113,7 @@ public class AppStart {
             launch(Uri.parse(step.substring(5)));
         } else if (step.startsWith("account=")) {
             System.setProperty("signin.email", step.substring(8));
-        } else if (step.contains("=") && type(step.substring(0, step.indexOf('=')), step.substring(step.indexOf('=') + 1))) {
-            settle();
-        } else if (!tap(step)) {
+        } else if (!(step.contains("=") && type(step.substring(0, step.indexOf('=')), step.substring(step.indexOf('=') + 1))) && !tap(step)) {
             return false;
         }
         settle();
@@ -184,7 +184,7 @@ public class AppStart {
     /** Runs the main thread and the app's clock on until requests, animations and delays are done. */
     public static void settle() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        for (int round = 0; round < 40; round++) {
+        for (int round = 0; round < 40 || requesting() && round < 400; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             Thread.sleep(20);
             for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
@@ -205,6 +205,12 @@ public class AppStart {
                 toastTexts.add("toast: " + ShadowToast.getTextOfLatestToast());
             }
         }
+    }
+
+    /** Whether one of OkHttp's threads is still carrying out a request of the app's. */
+    private static boolean requesting() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .anyMatch(thread -> thread.getName().startsWith("OkHttp") && thread.getState() == Thread.State.RUNNABLE);
     }
 
     public static void start(Intent intent) throws Exception {
