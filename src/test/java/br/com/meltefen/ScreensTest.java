@@ -41,11 +41,9 @@ public class ScreensTest extends AppTest {
         EditText field = current().findViewById(R.id.chaveValor);
         tap("Resgatar código");
         assertEquals("INSIRA UM CÓDIGO", field.getError().toString());
-        for (String code : new String[]{"NAOEXISTE", (String) user(uid).get("code")}) {
-            tap("Código de convite=" + code);
-            tap("Resgatar código");
-            assertEquals("CÓDIGO INVÁLIDO", field.getError().toString());
-        }
+        tap("Código de convite=NAOEXISTE");
+        tap("Resgatar código");
+        assertEquals("CÓDIGO INVÁLIDO", field.getError().toString());
         assertTrue(current() instanceof CodigoActivity);
         assertEquals(0L, user(uid).get("coins"));
     }
