@@ -4,8 +4,12 @@ import static br.com.meltefen.start.AppStart.current;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -84,5 +88,20 @@ public class ScreensTest extends AppTest {
         tap("Avaliar");
         assertEquals("Sua avaliação já foi registrada", toast());
         assertEquals(50L, user(uid).get("coins"));
+    }
+
+    @Test
+    public void ratingOpensTheStoresWebPageWhenNoAppTakesTheMarketLink() throws Exception {
+        signIn();
+        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=br.com.meltefen"));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(current().getPackageManager()).addResolveInfoForIntent(web, browser);
+        shadowOf(current().getApplication()).checkActivities(true);
+        tap("AVALIAR");
+        tap("Avaliar");
+        assertEquals(web.getData(), lastSent().getData());
     }
 }
