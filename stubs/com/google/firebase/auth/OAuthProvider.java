@@ -1,28 +1,20 @@
-// Stand-in for Firebase Auth's OAuth provider (not served): names the provider, here always Google.
+// Stand-in for Firebase Auth's OAuth provider (not served): the sign-in stand-in has one provider,
+// the local Google account, so the provider's id is not kept.
 package com.google.firebase.auth;
 
 public class OAuthProvider {
 
-    private final String providerId;
-
-    private OAuthProvider(String providerId) {
-        this.providerId = providerId;
+    private OAuthProvider() {
     }
 
     public static Builder newBuilder(String providerId) {
-        return new Builder(providerId);
+        return new Builder();
     }
 
     public static class Builder {
 
-        private final String providerId;
-
-        Builder(String providerId) {
-            this.providerId = providerId;
-        }
-
         public OAuthProvider build() {
-            return new OAuthProvider(providerId);
+            return new OAuthProvider();
         }
     }
 }
