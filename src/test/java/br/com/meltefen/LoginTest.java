@@ -30,6 +30,8 @@ public class LoginTest extends AppTest {
         assertEquals("", data.get("img"));
         assertTrue(shows("  0\n  Ganhar diamantes\n"));
         assertTrue(shows("Roleta"));
+        tap("back");
+        assertFalse("Back on home closes the app", AppStart.step("Menu"));
     }
 
     @Test

@@ -107,7 +107,9 @@ public class AppStart {
     }
 
     public static boolean step(String step) throws Exception {
-        if (step.equals("back")) {
+        if (stack.isEmpty() && !step.startsWith("open=") && !step.startsWith("account=")) {
+            return false;
+        } else if (step.equals("back")) {
             current().onBackPressed();
         } else if (step.startsWith("open=")) {
             launch(Uri.parse(step.substring(5)));
@@ -194,10 +196,13 @@ public class AppStart {
                     sent.add(next);
                 }
             }
-            while (!stack.isEmpty() && current().isFinishing()) {
-                stack.remove(stack.size() - 1).pause().stop().destroy();
-                if (!stack.isEmpty()) {
-                    stack.get(stack.size() - 1).resume();
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).get().isFinishing()) {
+                    ActivityController<? extends Activity> gone = stack.remove(i);
+                    (i == stack.size() ? gone.pause() : gone).stop().destroy();
+                    if (i == stack.size() && !stack.isEmpty()) {
+                        stack.get(stack.size() - 1).resume();
+                    }
                 }
             }
             if (ShadowToast.shownToastCount() > toasts) {
@@ -254,11 +259,14 @@ public class AppStart {
 
     /** Prints the current screen and what happened since the last one, and writes its picture. */
     public static void print() throws Exception {
-        System.out.print("== screen " + (++screens) + ": " + current().getClass().getSimpleName() + "\n" + screen());
+        System.out.print("== screen " + (++screens) + ": " + (stack.isEmpty() ? "none, the app has closed\n" : current().getClass().getSimpleName() + "\n" + screen()));
         sent.forEach(intent -> System.out.println("  " + describe(intent)));
         toastTexts.forEach(line -> System.out.println("  " + line));
         sent.clear();
         toastTexts.clear();
+        if (stack.isEmpty()) {
+            return;
+        }
         List<Notification> posted = shadowOf((NotificationManager) current().getSystemService(NotificationManager.class)).getAllNotifications();
         for (; notifications < posted.size(); notifications++) {
             Bundle extras = posted.get(notifications).extras;
