@@ -198,9 +198,13 @@ public class AppStart {
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (stack.get(i).get().isFinishing()) {
+                    boolean top = i == stack.size() - 1;
                     ActivityController<? extends Activity> gone = stack.remove(i);
-                    (i == stack.size() ? gone.pause() : gone).stop().destroy();
-                    if (i == stack.size() && !stack.isEmpty()) {
+                    if (top) {
+                        gone.pause();
+                    }
+                    gone.stop().destroy();
+                    if (top && !stack.isEmpty()) {
                         stack.get(stack.size() - 1).resume();
                     }
                 }
