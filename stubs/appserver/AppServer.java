@@ -59,6 +59,12 @@ public final class AppServer {
         System.setProperty("applovin.postback", url + "/app/api/video/reward/");
     }
 
+    /** Stops the server, as when the network is down; start() brings it back. */
+    public static synchronized void stop() {
+        server.stop(0);
+        server = null;
+    }
+
     private static void handle(HttpExchange exchange) throws IOException {
         String[] parts = exchange.getRequestURI().getRawPath().substring("/app/api/".length()).split("/", -1);
         for (int i = 0; i < parts.length; i++) {

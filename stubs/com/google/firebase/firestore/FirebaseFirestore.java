@@ -1,6 +1,6 @@
 // Stand-in for Cloud Firestore (not served): a small in-process document store. Documents are maps
 // (numbers Long, flags Boolean) kept by path; snapshot listeners get the document at once and after
-// every change, on the main thread.
+// every change until removed, on the main thread.
 package com.google.firebase.firestore;
 
 import android.os.Handler;
@@ -47,9 +47,14 @@ public class FirebaseFirestore {
         }
     }
 
-    synchronized void listen(String path, EventListener<DocumentSnapshot> listener) {
+    synchronized ListenerRegistration listen(String path, EventListener<DocumentSnapshot> listener) {
         listeners.computeIfAbsent(path, p -> new ArrayList<>()).add(listener);
         deliver(listener, read(path));
+        return () -> {
+            synchronized (this) {
+                listeners.get(path).remove(listener);
+            }
+        };
     }
 
     private static void deliver(EventListener<DocumentSnapshot> listener, DocumentSnapshot snapshot) {

@@ -64,7 +64,8 @@ public class AvaliarActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Response response) throws IOException {
-                String resultado = response.isSuccessful() ? response.body().string() : "";
+                String body = response.body().string();
+                String resultado = response.isSuccessful() ? body : "";
                 runOnUiThread(() -> {
                     if (resultado.equals("1")) {
                         Toast.makeText(AvaliarActivity.this, "Obrigado pela avaliação! Você ganhou 50 diamantes", Toast.LENGTH_LONG).show();

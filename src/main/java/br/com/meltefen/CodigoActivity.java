@@ -65,7 +65,8 @@ public class CodigoActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Response response) throws IOException {
-                String resultado = response.isSuccessful() ? response.body().string() : null;
+                String body = response.body().string();
+                String resultado = response.isSuccessful() ? body : null;
                 runOnUiThread(() -> {
                     solicitarResgate.setText("Resgatar código");
                     if (resultado == null) {

@@ -51,6 +51,11 @@ public class ExtratoActivity extends AppCompatActivity {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
+                runOnUiThread(() -> {
+                    menu.clear();
+                    Toast.makeText(ExtratoActivity.this, "Ocorreu um erro. Tente novamente mais tarde.", Toast.LENGTH_SHORT).show();
+                    setAdapter();
+                });
             }
 
             @Override
@@ -70,6 +75,9 @@ public class ExtratoActivity extends AppCompatActivity {
                         }
                         setAdapter();
                     });
+                } else {
+                    response.body().close();
+                    onFailure(response.request(), new IOException("HTTP " + response.code()));
                 }
             }
         });

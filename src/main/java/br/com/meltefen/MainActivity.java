@@ -43,6 +43,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
@@ -69,6 +70,7 @@ public class MainActivity extends AppCompatActivity {
     private TextView txtPontos;
     private MaxAdView adView;
     private boolean loadUser;
+    private ListenerRegistration userListener;
     public View v1;
     public View v2;
     public View v3;
@@ -174,6 +176,13 @@ public class MainActivity extends AppCompatActivity {
             }).start();
         }
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (userListener != null)
+            userListener.remove();
+    }
+
     private void loadAdjoe()
     {
         Adjoe.init(this, "YOUR_ADJOE_SDK_HASH", new Adjoe.Options().setUserId(this.USER_UID),
@@ -218,7 +227,7 @@ public class MainActivity extends AppCompatActivity {
     {
         try{
             DocumentReference docRef = this.db.collection("users").document(this.USER_UID);
-            docRef.addSnapshotListener(new EventListener<DocumentSnapshot>() {
+            userListener = docRef.addSnapshotListener(new EventListener<DocumentSnapshot>() {
                 @Override
                 public void onEvent(@Nullable DocumentSnapshot snapshot, @Nullable FirebaseFirestoreException e) {
                     // On a listener error or a missing document the list falls back to the loading
@@ -360,7 +369,8 @@ public class MainActivity extends AppCompatActivity {
                                                 }
 
                                             } catch (Exception e) {}
-                                        }
+                                        } else
+                                            response.body().close();
                                     }
                                 });
 

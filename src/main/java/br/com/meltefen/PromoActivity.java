@@ -32,12 +32,12 @@ public class PromoActivity extends AppCompatActivity {
         webView.setWebViewClient(new WebViewClient());
         // load url
         String url = getString(R.string.url) + "/app/api/promo/";
-        // Only the photo is URI-encoded, and the email is inserted as is. With 3 referrals and 1
-        // valid referral the path becomes ".../app/api/promo/3/1/" + email + "/" + photo.
+        // The email (keeping its '@', which paths allow) and the photo are URI-encoded. With 3 referrals
+        // and 1 valid referral the path becomes ".../app/api/promo/3/1/" + email + "/" + photo.
         String photo = Uri.encode(MainActivity.getUserPhoto());
         String referrals = "" + MainActivity.getUserReferrals();
         String referrals_valid = "" + MainActivity.getUserReferralsValid();
-        String email = MainActivity.getUserEmail();
+        String email = Uri.encode(MainActivity.getUserEmail(), "@");
 
         String a = referrals + "/";
         String b = referrals_valid + "/";

@@ -53,7 +53,14 @@ public class ResgatesActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Request request, IOException e) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        menu.clear();
+                        Toast.makeText(ResgatesActivity.this, "Ocorreu um erro. Tente novamente mais tarde.", Toast.LENGTH_SHORT).show();
+                        setAdapter();
+                    }
+                });
             }
 
             @Override
@@ -80,8 +87,12 @@ public class ResgatesActivity extends AppCompatActivity {
                                 }
                             }
                         });
-                    } catch (Exception ignored) {
+                    } catch (Exception e) {
+                        onFailure(response.request(), new IOException(e));
                     }
+                } else {
+                    response.body().close();
+                    onFailure(response.request(), new IOException("HTTP " + response.code()));
                 }
             }
         });

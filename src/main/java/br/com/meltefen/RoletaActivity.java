@@ -94,6 +94,7 @@ public class RoletaActivity extends AppCompatActivity implements MaxAdListener {
                     @Override
                     public void run() {
                         info.setText("Ocorreu um erro. Tente novamente mais tarde.");
+                        girarBtn.setVisibility(View.VISIBLE);
                     }
                 });
             }
@@ -121,8 +122,12 @@ public class RoletaActivity extends AppCompatActivity implements MaxAdListener {
                         }
                     } catch (Exception e) {
                         Log.d("APP_TAG", e.getMessage());
+                        onFailure(response.request(), new IOException(e));
                     }
 
+                } else {
+                    response.body().close();
+                    onFailure(response.request(), new IOException("HTTP " + response.code()));
                 }
             }
         });
@@ -159,6 +164,7 @@ public class RoletaActivity extends AppCompatActivity implements MaxAdListener {
         });
 
         roleta.startAnimation(rotateAnimation);
+        grau_antigo = grau % 360;
     }
 
     private void loadElements() {

@@ -243,6 +243,13 @@ public class SacarActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Request request, IOException e) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(SacarActivity.this, "Ocorreu um erro. Tente novamente mais tarde.", Toast.LENGTH_SHORT).show();
+                        solicitarResgate.setText("Resgatar");
+                    }
+                });
             }
 
             @Override
@@ -308,6 +315,9 @@ public class SacarActivity extends AppCompatActivity {
                         });
                     }
 
+                } else {
+                    response.body().close();
+                    onFailure(response.request(), new IOException("HTTP " + response.code()));
                 }
             }
         });
@@ -329,6 +339,13 @@ public class SacarActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Request request, IOException e) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(SacarActivity.this, "Ocorreu um erro. Tente novamente mais tarde.", Toast.LENGTH_SHORT).show();
+                        solicitarResgate.setText("Resgatar");
+                    }
+                });
             }
 
             @Override
@@ -376,6 +393,9 @@ public class SacarActivity extends AppCompatActivity {
                         });
                     }
 
+                } else {
+                    response.body().close();
+                    onFailure(response.request(), new IOException("HTTP " + response.code()));
                 }
             }
         });

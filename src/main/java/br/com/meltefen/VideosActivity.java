@@ -109,7 +109,8 @@ public class VideosActivity extends AppCompatActivity implements MaxRewardedAdLi
 
                     } catch (Exception e) {
                     }
-                }
+                } else
+                    response.body().close();
             }
         });
 

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.NotificationManager;
+import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
 
@@ -81,7 +83,11 @@ public class LoginTest extends AppTest {
         setUser(uid, "coins", 40L);
         setUser(uid, "coins", 60L);
         assertEquals(0, shadowOf(manager).getAllNotifications().size());
+        Activity rotated = current();
+        rotated.recreate();
+        AppStart.settle();
         setUser(uid, "coins", 81L);
+        assertEquals("the screen left behind keeps its last balance", "60", ((TextView) rotated.findViewById(R.id.textView6)).getText().toString());
         assertEquals(1, shadowOf(manager).getAllNotifications().size());
         assertEquals("Você ganhou 21 diamantes", shadowOf(manager).getAllNotifications().get(0).extras.getString("android.text"));
         assertTrue(shows("  81\n"));

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
+import appserver.AppServer;
+
 public class RedeemTest extends AppTest {
 
     private static String text(int id) {
@@ -136,6 +138,10 @@ public class RedeemTest extends AppTest {
         tap("Resgatar");
         assertEquals("CPF INVÁLIDO", text(R.id.textView6));
         tap("Chave PIX CPF (Apenas números)=52998224725");
+        AppServer.stop();
+        tap("Resgatar");
+        assertEquals("Resgatar", text(R.id.solicitarResgate));
+        AppServer.start(current().getString(R.string.url));
         tap("Resgatar");
         assertEquals("Resgate feito com sucesso.\nVocê vai receber os R$0,10 em até dois dias úteis.", text(R.id.textViewProduto));
         assertEquals(true, user(first).get("bonus"));
@@ -156,6 +162,10 @@ public class RedeemTest extends AppTest {
         tap("Resgatar");
         assertEquals("", ((EditText) current().findViewById(R.id.chaveValor)).getError().toString());
         tap("ID do FreeFire:=123456");
+        AppServer.stop();
+        tap("Resgatar");
+        assertEquals("Ocorreu um erro. Tente novamente mais tarde.", toast());
+        AppServer.start(current().getString(R.string.url));
         tap("Resgatar");
         assertTrue(text(R.id.textViewProduto).startsWith("Resgate feito com sucesso."));
         tap("Voltar");
