@@ -243,13 +243,7 @@ public class SacarActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Request request, IOException e) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        Toast.makeText(SacarActivity.this, "Ocorreu um erro. Tente novamente mais tarde.", Toast.LENGTH_SHORT).show();
-                        solicitarResgate.setText("Resgatar");
-                    }
-                });
+                setFalhou();
             }
 
             @Override
@@ -317,7 +311,7 @@ public class SacarActivity extends AppCompatActivity {
 
                 } else {
                     response.body().close();
-                    onFailure(response.request(), new IOException("HTTP " + response.code()));
+                    setFalhou();
                 }
             }
         });
@@ -339,13 +333,7 @@ public class SacarActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Request request, IOException e) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        Toast.makeText(SacarActivity.this, "Ocorreu um erro. Tente novamente mais tarde.", Toast.LENGTH_SHORT).show();
-                        solicitarResgate.setText("Resgatar");
-                    }
-                });
+                setFalhou();
             }
 
             @Override
@@ -395,8 +383,19 @@ public class SacarActivity extends AppCompatActivity {
 
                 } else {
                     response.body().close();
-                    onFailure(response.request(), new IOException("HTTP " + response.code()));
+                    setFalhou();
                 }
+            }
+        });
+    }
+
+    /** A request that failed or was refused: says so and lets the user tap Resgatar again. */
+    private void setFalhou() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(SacarActivity.this, "Ocorreu um erro. Tente novamente mais tarde.", Toast.LENGTH_SHORT).show();
+                solicitarResgate.setText("Resgatar");
             }
         });
     }
