@@ -115,7 +115,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Stays empty until the background thread below fills it, and stays empty for good when
         // Play services are missing, tracking is limited or the lookup throws.
-        this.USER_GAID = "";
+        USER_GAID = "";
         this.loadUser = false;
 
         // Notification channels exist only from API 26. The id must match the one passed to the
@@ -140,9 +140,9 @@ public class MainActivity extends AppCompatActivity {
         this.db = FirebaseFirestore.getInstance();
         // Assumes a user is already signed in. Without one, getCurrentUser() returns null and
         // getUid() throws.
-        this.USER_FIREBASE = firebaseAuth.getCurrentUser();
-        this.USER_UID = USER_FIREBASE.getUid();
-        this.USER_EMAIL = USER_FIREBASE.getEmail();
+        USER_FIREBASE = firebaseAuth.getCurrentUser();
+        USER_UID = USER_FIREBASE.getUid();
+        USER_EMAIL = USER_FIREBASE.getEmail();
 
         getUser_2();
 
@@ -151,7 +151,7 @@ public class MainActivity extends AppCompatActivity {
         // The SDK is initialised once per process, so recreating the activity does not initialise
         // it again.
         if(!AyetSdk.isInitialized())
-            AyetSdk.init(getApplication(), this.USER_UID, null);
+            AyetSdk.init(getApplication(), USER_UID, null);
 
         AppLovinSdk.getInstance( this ).setMediationProvider( "max" );
         AppLovinSdk.initializeSdk( this, new AppLovinSdk.SdkInitializationListener() {
@@ -185,7 +185,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void loadAdjoe()
     {
-        Adjoe.init(this, "YOUR_ADJOE_SDK_HASH", new Adjoe.Options().setUserId(this.USER_UID),
+        Adjoe.init(this, "YOUR_ADJOE_SDK_HASH", new Adjoe.Options().setUserId(USER_UID),
                 new AdjoeInitialisationListener() {
                     @Override
                     public void onInitialisationFinished() {
@@ -226,7 +226,7 @@ public class MainActivity extends AppCompatActivity {
     private void getUser_2()
     {
         try{
-            DocumentReference docRef = this.db.collection("users").document(this.USER_UID);
+            DocumentReference docRef = this.db.collection("users").document(USER_UID);
             userListener = docRef.addSnapshotListener(new EventListener<DocumentSnapshot>() {
                 @Override
                 public void onEvent(@Nullable DocumentSnapshot snapshot, @Nullable FirebaseFirestoreException e) {
@@ -247,7 +247,7 @@ public class MainActivity extends AppCompatActivity {
                             // notification. Example: previous 100, new 150 gives get = 50 and a
                             // push; new 115 gives 15 and none. A drop gives a negative value and
                             // is never notified.
-                            long old = Long.valueOf(USER_COINS);
+                            long old = USER_COINS;
                             long novo = (long) snapshot.getData().get("coins");
                             long get = novo - old;
                             if(get > 20)

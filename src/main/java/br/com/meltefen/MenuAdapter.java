@@ -323,7 +323,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.menuViewHolder
                 // the insufficient dialog shows both numbers. With coins 600, the confirm dialog
                 // opens for the matching produtos entry.
                 if (indice > 0) {
-                    Long coins = MainActivity.getUserCoins();
+                    long coins = MainActivity.getUserCoins();
                     if (coins >= indice) {
 
                         for (int i = 0; i < produtos.length; i++) {
@@ -564,9 +564,9 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.menuViewHolder
         dialog.getWindow().setLayout(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
-        final Button btnOK = (Button) dialog.findViewById(R.id.btn_okay);
+        final Button btnOK = dialog.findViewById(R.id.btn_okay);
         btnOK.setText("Entendi");
-        Button btnAux = (Button) dialog.findViewById(R.id.btn_cancel);
+        Button btnAux = dialog.findViewById(R.id.btn_cancel);
         btnAux.setVisibility(View.GONE);
 
         btnOK.setOnClickListener(new View.OnClickListener() {
@@ -598,9 +598,9 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.menuViewHolder
         dialog.getWindow().setLayout(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
-        final Button btnOK = (Button) dialog.findViewById(R.id.btn_okay);
+        final Button btnOK = dialog.findViewById(R.id.btn_okay);
         btnOK.setText("Sim");
-        Button btnAux = (Button) dialog.findViewById(R.id.btn_cancel);
+        Button btnAux = dialog.findViewById(R.id.btn_cancel);
         btnAux.setText("Cancelar");
         btnAux.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -648,9 +648,9 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.menuViewHolder
         dialog.getWindow().setLayout(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
-        final Button btnOK = (Button) dialog.findViewById(R.id.btn_okay);
+        final Button btnOK = dialog.findViewById(R.id.btn_okay);
         btnOK.setText("Sim");
-        Button btnAux = (Button) dialog.findViewById(R.id.btn_cancel);
+        Button btnAux = dialog.findViewById(R.id.btn_cancel);
         btnAux.setText("Cancelar");
 
         btnOK.setOnClickListener(new View.OnClickListener() {

@@ -108,7 +108,7 @@ public class ResgatesActivity extends AppCompatActivity {
     }
 
     private void loadElements() {
-        voltarBtn = (ImageView) findViewById(R.id.voltarBtn);
+        voltarBtn = findViewById(R.id.voltarBtn);
         voltarBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -116,7 +116,7 @@ public class ResgatesActivity extends AppCompatActivity {
             }
         });
 
-        voltarBtn = (ImageView) findViewById(R.id.voltarBtn);
+        voltarBtn = findViewById(R.id.voltarBtn);
         voltarBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -56,7 +56,7 @@ public class RoletaActivity extends AppCompatActivity implements MaxAdListener {
         setContentView(R.layout.activity_roleta);
 
         db = FirebaseFirestore.getInstance();
-        girarBtn = (TextView) findViewById(R.id.buttonGirar);
+        girarBtn = findViewById(R.id.buttonGirar);
 
         loadElements();
 
@@ -116,8 +116,8 @@ public class RoletaActivity extends AppCompatActivity implements MaxAdListener {
                                 }
                             });
                         } else {
-                            int indice = Integer.parseInt(dados.get(0).toString());
-                            int coins = Integer.parseInt(dados.get(1).toString());
+                            int indice = Integer.parseInt(dados.get(0));
+                            int coins = Integer.parseInt(dados.get(1));
                             runOnUiThread(() -> girarRoleta(indice, coins));
                         }
                     } catch (Exception e) {
@@ -169,11 +169,11 @@ public class RoletaActivity extends AppCompatActivity implements MaxAdListener {
 
     private void loadElements() {
 
-        info = (TextView) findViewById(R.id.info);
+        info = findViewById(R.id.info);
 
-        roleta = (ImageView) findViewById(R.id.roleta);
+        roleta = findViewById(R.id.roleta);
 
-        voltarBtn = (ImageView) findViewById(R.id.voltarBtn);
+        voltarBtn = findViewById(R.id.voltarBtn);
         voltarBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -252,7 +252,7 @@ public class SacarActivity extends AppCompatActivity {
                 if (response.isSuccessful()) {
                     try {
                         String s = response.body().string();
-                        Log.d("APP_TAG", "" + s);
+                        Log.d("APP_TAG", s);
 
                         if (s.equals("1")) {
                             runOnUiThread(new Runnable() {
@@ -342,7 +342,7 @@ public class SacarActivity extends AppCompatActivity {
                 if (response.isSuccessful()) {
                     try {
                         String s = response.body().string();
-                        Log.d("APP_TAG", "" + s);
+                        Log.d("APP_TAG", s);
 
                         if (s.equals("1")) {
                             runOnUiThread(new Runnable() {

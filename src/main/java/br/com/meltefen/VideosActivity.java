@@ -38,7 +38,7 @@ public class VideosActivity extends AppCompatActivity implements MaxRewardedAdLi
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_videos);
 
-        this.assistir = (TextView) this.findViewById(R.id.buttonGirar);
+        this.assistir = this.findViewById(R.id.buttonGirar);
         this.loadElements();
 
         AppLovinSdk.getInstance(this).setUserIdentifier(MainActivity.getUserUid());
@@ -74,7 +74,7 @@ public class VideosActivity extends AppCompatActivity implements MaxRewardedAdLi
     }
 
     private void loadElements() {
-        this.voltarBtn = (ImageView) this.findViewById(R.id.voltarBtn);
+        this.voltarBtn = this.findViewById(R.id.voltarBtn);
 
         this.voltarBtn.setOnClickListener(new View.OnClickListener() {
             @Override
