@@ -82,7 +82,7 @@ public class RoletaActivity extends AppCompatActivity implements MaxAdListener {
         info.setText("Carregando...");
 
         String url = getString(R.string.url) + "/app/api/roulette/" + MainActivity.getUserUid();
-        Log.d("APP_TAG", url);
+        Log.d(TAG, url);
 
         Request request = new Request.Builder().url(url).build();
 
@@ -121,7 +121,7 @@ public class RoletaActivity extends AppCompatActivity implements MaxAdListener {
                             runOnUiThread(() -> girarRoleta(indice, coins));
                         }
                     } catch (Exception e) {
-                        Log.d("APP_TAG", e.getMessage());
+                        Log.d(TAG, e.getMessage());
                         onFailure(response.request(), new IOException(e));
                     }
 
