@@ -23,7 +23,6 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.applovin.mediation.ads.MaxAdView;
@@ -634,8 +633,7 @@ public class MainActivity extends AppCompatActivity {
     public void setAdapter(int col) {
         mRecyclerView = findViewById(R.id.recyclerView);
         mRecyclerView.setHasFixedSize(true);
-        mLayoutManager = new LinearLayoutManager(this);
-        GridLayoutManager mLayoutManager = new GridLayoutManager(this,col, RecyclerView.VERTICAL,false);
+        mLayoutManager = new GridLayoutManager(this,col, RecyclerView.VERTICAL,false);
         mAdapter = new MenuAdapter(menu);
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.setAdapter(mAdapter);

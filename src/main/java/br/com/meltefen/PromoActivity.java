@@ -39,10 +39,7 @@ public class PromoActivity extends AppCompatActivity {
         String referrals_valid = "" + MainActivity.getUserReferralsValid();
         String email = Uri.encode(MainActivity.getUserEmail(), "@");
 
-        String a = referrals + "/";
-        String b = referrals_valid + "/";
-
-        url = url + a + b + email + "/" + photo;
+        url = url + referrals + "/" + referrals_valid + "/" + email + "/" + photo;
         Log.d("APP_TAG", url);
         webView.loadUrl(url);
 

@@ -115,13 +115,5 @@ public class ResgatesActivity extends AppCompatActivity {
                 finish();
             }
         });
-
-        voltarBtn = findViewById(R.id.voltarBtn);
-        voltarBtn.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                finish();
-            }
-        });
     }
 }

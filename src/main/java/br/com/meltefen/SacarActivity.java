@@ -131,10 +131,7 @@ public class SacarActivity extends AppCompatActivity {
                         }
 
                         if (justNumbers.length() > 11) {
-
-                            String s1 = justNumbers.substring(0, 11);
-
-                            editable.replace(0, editable.length(), s1);
+                            editable.replace(0, editable.length(), justNumbers.substring(0, 11));
                         }
                     }
                 }
