@@ -70,16 +70,16 @@ public class MainActivity extends AppCompatActivity {
     private MaxAdView adView;
     private boolean loadUser;
     private ListenerRegistration userListener;
-    public View v1;
-    public View v2;
-    public View v3;
-    public View v4;
+    public View linhaResgatar;
+    public View linhaConvide;
+    public View linhaGanhar;
+    public View linhaMenu;
     public ImageView ganhar;
     public ImageView convide;
     public ImageView resgatar;
     public ImageView menuu;
     private ArrayList<MenuLista> menu;
-    private int ID_NOTIFICACAO = 1;
+    private int idNotificacao = 1;
     public TextView titulo;
     public TextView ganharTxt;
     public TextView convideTxt;
@@ -143,7 +143,7 @@ public class MainActivity extends AppCompatActivity {
         USER_UID = USER_FIREBASE.getUid();
         USER_EMAIL = USER_FIREBASE.getEmail();
 
-        getUser_2();
+        listenToUser();
 
         loadAdjoe();
 
@@ -215,14 +215,14 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
 
-        notification.notify(ID_NOTIFICACAO, builder.build());
+        notification.notify(idNotificacao, builder.build());
         // A new id per notification keeps each one from replacing the previous. The counter is per
         // instance and restarts at 1 when the activity is recreated.
-        ID_NOTIFICACAO++;
+        idNotificacao++;
 
     }
 
-    private void getUser_2()
+    private void listenToUser()
     {
         try{
             DocumentReference docRef = this.db.collection("users").document(USER_UID);
@@ -243,15 +243,15 @@ public class MainActivity extends AppCompatActivity {
                         {
                             // Runs only when the previous balance is above 10, so the first
                             // snapshot after process start (USER_COINS still 0) never posts a
-                            // notification. Example: previous 100, new 150 gives get = 50 and a
+                            // notification. Example: previous 100, new 150 gives ganho = 50 and a
                             // push; new 115 gives 15 and none. A drop gives a negative value and
                             // is never notified.
                             long old = USER_COINS;
                             long novo = (long) snapshot.getData().get("coins");
-                            long get = novo - old;
-                            if(get > 20)
+                            long ganho = novo - old;
+                            if(ganho > 20)
                             {
-                                launchPush(get);
+                                launchPush(ganho);
                             }
                         }
                         // Each field must be present in the document with this type: Firestore
@@ -312,7 +312,7 @@ public class MainActivity extends AppCompatActivity {
     private void setConvide()
     {
         titulo.setText("Convide e ganhe");
-        btnSelect(v2, convide, convideTxt);
+        btnSelect(linhaConvide, convide, convideTxt);
         menu.clear();
         menu.add(new MenuLista(0, "Ganhe 20% de comissão sobre os ganhos dos seus convidados. Seu convidado recebe 300 diamantes ao inserir seu código ou cadastrar pelo link.", "0", 0, 5));
         menu.add(new MenuLista(0, "Seu código: " + USER_CODE, "0", 0, 3));
@@ -384,7 +384,7 @@ public class MainActivity extends AppCompatActivity {
     private void setResgatar()
     {
         titulo.setText("Resgate seu prêmio");
-        btnSelect(v1, resgatar, resgatarTxt);
+        btnSelect(linhaResgatar, resgatar, resgatarTxt);
         menu.clear();
 
         menu.add(new MenuLista(R.drawable.pix, "R$5 no PIX", "0", 7120, 0));
@@ -432,7 +432,7 @@ public class MainActivity extends AppCompatActivity {
     private void setMenu()
     {
         titulo.setText("Menu");
-        btnSelect(v4, menuu, menuTxt);
+        btnSelect(linhaMenu, menuu, menuTxt);
         menu.clear();
         if(!isUserReferral())
             menu.add(new MenuLista(0, "Código de convite", "0", 0, 3));
@@ -448,7 +448,7 @@ public class MainActivity extends AppCompatActivity {
     private void setGanhar()
     {
         titulo.setText("Ganhar diamantes");
-        btnSelect(v3, ganhar, ganharTxt);
+        btnSelect(linhaGanhar, ganhar, ganharTxt);
         menu.clear();
 
         if(USER_PERMISSION)
@@ -523,10 +523,10 @@ public class MainActivity extends AppCompatActivity {
         resgatarTxt.setTextColor(Color.parseColor("#808080"));
         menuTxt.setTextColor(Color.parseColor("#808080"));
 
-        v1.setVisibility(View.INVISIBLE);
-        v2.setVisibility(View.INVISIBLE);
-        v3.setVisibility(View.INVISIBLE);
-        v4.setVisibility(View.INVISIBLE);
+        linhaResgatar.setVisibility(View.INVISIBLE);
+        linhaConvide.setVisibility(View.INVISIBLE);
+        linhaGanhar.setVisibility(View.INVISIBLE);
+        linhaMenu.setVisibility(View.INVISIBLE);
     }
     private void btnSelect(View line, ImageView img, TextView txt)
     {
@@ -544,10 +544,10 @@ public class MainActivity extends AppCompatActivity {
         this.txtPontos = findViewById(R.id.textView6);
         this.titulo = findViewById(R.id.textView9);
 
-        this.v1 = findViewById(R.id.view);
-        this.v2 = findViewById(R.id.view2);
-        this.v3 = findViewById(R.id.view3);
-        this.v4 = findViewById(R.id.view4);
+        this.linhaResgatar = findViewById(R.id.view);
+        this.linhaConvide = findViewById(R.id.view2);
+        this.linhaGanhar = findViewById(R.id.view3);
+        this.linhaMenu = findViewById(R.id.view4);
 
         this.ganhar = findViewById(R.id.imageView);
         this.convide = findViewById(R.id.imageView2);
