@@ -80,12 +80,12 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.menuViewHolder
     public int getItemViewType(int position) {
 
 
-        int aux = menuLista.get(position).getDisplay();
-        if (aux < 0) {
-            aux = 0;
+        int display = menuLista.get(position).getDisplay();
+        if (display < 0) {
+            display = 0;
 
         }
-        return aux;
+        return display;
 
     }
 
@@ -152,10 +152,10 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.menuViewHolder
 
         }
 
-        // indice is the row's cost in diamonds. A value above 0 marks the row as a redeemable
+        // custo is the row's cost in diamonds. A value above 0 marks the row as a redeemable
         // reward.
         final MenuLista atual = menuLista.get(position);
-        int indice = atual.getAux();
+        int custo = atual.getCusto();
         String menuTitulo = atual.getTitulo();
 
 
@@ -319,24 +319,24 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.menuViewHolder
 
 
                 }
-                // Redemption requires coins >= indice. For example, with indice 500 and coins 320,
+                // Redemption requires coins >= custo. For example, with custo 500 and coins 320,
                 // the insufficient dialog shows both numbers. With coins 600, the confirm dialog
                 // opens for the matching produtos entry.
-                if (indice > 0) {
+                if (custo > 0) {
                     long coins = MainActivity.getUserCoins();
-                    if (coins >= indice) {
+                    if (coins >= custo) {
 
                         for (int i = 0; i < produtos.length; i++) {
 
 
                             if (produtos[i].equals(atual.getTitulo()))
-                                startAlert2("Quer mesmo resgatar este prêmio?", atual.getTitulo(), view.getContext(), i, produtos[i]);
+                                startConfirmAlert("Quer mesmo resgatar este prêmio?", atual.getTitulo(), view.getContext(), i, produtos[i]);
 
                         }
 
 
                     } else
-                        startAlert("Pontos insuficientes", "Para resgatar este item você precisa de " + indice + " diamantes.\n\nVocê tem " + coins + " diamantes.", view.getContext());
+                        startAlert("Pontos insuficientes", "Para resgatar este item você precisa de " + custo + " diamantes.\n\nVocê tem " + coins + " diamantes.", view.getContext());
 
 
                 }
@@ -392,8 +392,8 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.menuViewHolder
                     String email = "&email="+MainActivity.getUserEmail();
                     // The parameters are concatenated in this order, and the email is appended
                     // exactly as getUserEmail returns it.
-                    String letsGo = link+secureHash+username+email;
-                    abreLink(view, letsGo);
+                    String fullLink = link+secureHash+username+email;
+                    abreLink(view, fullLink);
 
                 }
 
@@ -583,7 +583,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.menuViewHolder
      * Confirmation dialog for a reward. "Sim" closes it and starts SacarActivity with the produtos
      * index as "indice" and the product title as "produto". "Cancelar" only closes it.
      */
-    private void startAlert2(String texto, String texto2, Context context, int indice, String item) {
+    private void startConfirmAlert(String texto, String texto2, Context context, int indice, String item) {
 
 
         dialog = new Dialog(context);
@@ -657,10 +657,10 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.menuViewHolder
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                FirebaseUser user1 = FirebaseAuth.getInstance().getCurrentUser();
+                FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
                 // With no current user nothing is deleted, and the user is sent to log in again.
-                if (user1 != null) {
-                    user1.delete()
+                if (user != null) {
+                    user.delete()
                             .addOnSuccessListener(new OnSuccessListener<Void>() {
                                 @Override
                                 public void onSuccess(Void aVoid) {

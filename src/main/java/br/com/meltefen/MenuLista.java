@@ -1,7 +1,7 @@
 package br.com.meltefen;
 
 /**
- * Row model for MenuAdapter. aux is the reward cost, and a value above 0 makes the row redeemable.
+ * Row model for MenuAdapter. custo is the reward cost, and a value above 0 makes the row redeemable.
  * display selects the row layout, with negative values treated as 0.
  */
 public class MenuLista {
@@ -9,16 +9,16 @@ public class MenuLista {
     private int imagem;
     private String titulo;
     private String descricao;
-    private int aux;
+    private int custo;
     private int display;
 
-    public MenuLista(int imagem, String titulo, String descricao, int aux, int display) {
+    public MenuLista(int imagem, String titulo, String descricao, int custo, int display) {
 
         this.imagem = imagem;
         this.titulo = titulo;
         this.display = display;
         this.descricao = descricao;
-        this.aux = aux;
+        this.custo = custo;
     }
 
     public int getImagem() {
@@ -37,8 +37,8 @@ public class MenuLista {
         return descricao;
     }
 
-    public int getAux() {
-        return aux;
+    public int getCusto() {
+        return custo;
     }
 
 
