@@ -38,10 +38,10 @@ public class ResgatesActivity extends AppCompatActivity {
         setContentView(R.layout.activity_resgates);
         loadElements();
         menu = new ArrayList<>();
-        getExtrato();
+        getResgates();
     }
 
-    private void getExtrato() {
+    private void getResgates() {
         menu.add(new MenuLista(0, "", "", 0, 4));
         setAdapter();
         String url = getString(R.string.url) + "/app/api/withdrawals/user/" + MainActivity.getUserUid();

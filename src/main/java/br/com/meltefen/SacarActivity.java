@@ -33,7 +33,7 @@ public class SacarActivity extends AppCompatActivity {
     private TextInputEditText chaveValor;
     private TextInputLayout layoutTipo, layoutValor;
     private boolean escolheuTipo = false, pix = false, pixBonus = false, paypal = false, freefire = false, googleplay = false;
-    private String tipo = "", USER_PIX;
+    private String tipo = "", userPix;
     String[] chaves = {"CPF", "EMAIL", "TELEFONE", "ALEATÓRIA", "CNPJ"}, chaveCPF = {"CPF"};
     ArrayAdapter<String> adapterChaves;
 
@@ -54,7 +54,7 @@ public class SacarActivity extends AppCompatActivity {
         usarChaveSalva = findViewById(R.id.textView8);
         reportarBug = findViewById(R.id.textView9);
 
-        USER_PIX = MainActivity.getUserPix();
+        userPix = MainActivity.getUserPix();
 
         try {
             Bundle extras = getIntent().getExtras();
@@ -85,10 +85,10 @@ public class SacarActivity extends AppCompatActivity {
             }
             produtoNome.setText("Resgatar: " + produto);
 
-            if (!USER_PIX.equals("") && pix) {
+            if (!userPix.equals("") && pix) {
                 if (!pixBonus) {
 
-                    chaveSalva.setText("Você possui uma chave salva:\n" + USER_PIX);
+                    chaveSalva.setText("Você possui uma chave salva:\n" + userPix);
                     chaveSalva.setVisibility(View.VISIBLE);
                     usarChaveSalva.setVisibility(View.VISIBLE);
 
@@ -102,9 +102,9 @@ public class SacarActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
 
-                    if (!USER_PIX.equals("")) {
+                    if (!userPix.equals("")) {
 
-                        requestWithdraw(USER_PIX, indice);
+                        requestWithdraw(userPix, indice);
                     }
 
                 }
